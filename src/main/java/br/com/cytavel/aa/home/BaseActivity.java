@@ -193,6 +193,7 @@ public class BaseActivity extends AppCompatActivity {
                                     new GsonFactory(),
                                     credential)
                                     .setApplicationName(APP_NAME)
+                                    .setRootUrl(UtilsPreferences.getString(getThisContext(), "drive_root_url", Drive.DEFAULT_ROOT_URL))
                                     .build();
 
                     mDriveServiceHelper = new DriveServiceHelper(googleDriveService);
