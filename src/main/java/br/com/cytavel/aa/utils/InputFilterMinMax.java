@@ -27,6 +27,7 @@ public class InputFilterMinMax implements InputFilter {
         } catch (NumberFormatException e) {
             // not a number: refused below
         }
-        return "";
+        // Keeps the text that the edit would replace
+        return dest.subSequence(dstart, dend);
     }
 }
