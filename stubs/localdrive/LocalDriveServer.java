@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 public class LocalDriveServer {
     private static final String FILES = "/drive/v3/files";
@@ -108,9 +109,12 @@ public class LocalDriveServer {
         String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
         if (override != null)
             method = override;
-        String path = exchange.getRequestURI().getPath();
+        // Media downloads come under /download/drive/v3/files/{id}
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/download/", "/");
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-        byte[] body = readAll(exchange.getRequestBody());
+        // The client gzips the bodies that it sends
+        byte[] body = readAll("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))
+                ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody());
 
         if (path.equals(FILES) && method.equals("GET")) {
             List<JsonObject> listed = new ArrayList<>();

@@ -35,6 +35,7 @@ public class AppTestSupport {
      * Idles the main looper until the condition holds, for work that runs off the main thread.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        idle();
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle();
@@ -86,7 +87,10 @@ public class AppTestSupport {
     }
 
     public static View row(Activity activity, int recyclerId, int position) {
-        RecyclerView list = activity.findViewById(recyclerId);
+        return row((RecyclerView) activity.findViewById(recyclerId), position);
+    }
+
+    public static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;

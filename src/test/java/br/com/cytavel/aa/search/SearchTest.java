@@ -1,5 +1,6 @@
 package br.com.cytavel.aa.search;
 
+import static br.com.cytavel.aa.AppTestSupport.click;
 import static br.com.cytavel.aa.AppTestSupport.page;
 import static br.com.cytavel.aa.AppTestSupport.row;
 import static br.com.cytavel.aa.AppTestSupport.showTab;
@@ -62,7 +63,7 @@ public class SearchTest {
         waitFor(() -> home.findViewById(R.id.tv_no_match_found).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.rv_search_list)).getAdapter().getItemCount());
 
-        home.findViewById(R.id.iv_cancel).performClick();
+        click(home.findViewById(R.id.iv_cancel));
         waitFor(() -> home.findViewById(R.id.tv_no_match_found).getVisibility() == View.GONE);
         assertEquals("", keywords.getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.iv_cancel).getVisibility());
