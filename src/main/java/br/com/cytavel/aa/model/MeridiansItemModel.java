@@ -23,10 +23,6 @@ public class MeridiansItemModel implements Serializable {
         this.time = time;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public String getMeridian() {
         return meridian;
     }
