@@ -36,13 +36,13 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Loaded once at creation; the same list is handed to every broadcast.
-        timersTempList = TimerFunctions.getSharedPrfTimerList(getThisContext());
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // Reloaded on each resume, so timers added or started on another tab meanwhile are known.
+        timersTempList = TimerFunctions.getSharedPrfTimerList(getThisContext());
         // Registered on the host activity; onPause unregisters it on the same context.
         getThisContext().registerReceiver(broadcastReceiver, new IntentFilter(Timer_Service.str_receiver));
     }

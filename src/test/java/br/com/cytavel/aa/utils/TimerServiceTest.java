@@ -85,6 +85,19 @@ public class TimerServiceTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void aTimerFinishingWhileTheMeridiansTabShowsRingsOnTheFirstStart() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Timer_Service service = startFirstTimer(home);
+        showTab(home, 0);
+        service.updateTimers(System.currentTimeMillis() + 20 * 60 * 1000L);
+        idle();
+
+        Intent alarmIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("Timer 1", alarmIntent.getStringExtra(AppConstant.receiver_extras));
+        assertEquals(false, TimerFunctions.getSharedPrfTimerList(context).get(0).isStart());
+    }
+
     private static long at(int hour, int minute, int second) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(2026, Calendar.JANUARY, 5, hour, minute, second);
