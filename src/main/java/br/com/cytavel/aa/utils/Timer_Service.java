@@ -79,14 +79,14 @@ public class Timer_Service extends Service {
                 startMillis = now - getElapsedSeconds(saved.getStr_time(), now) * 1000L;
                 startMillisMap.put(startKey, startMillis);
             }
-            long remaining = saved.getMinutes() * 60L - (now - startMillis) / 1000;
+            long remaining = Math.max(saved.getMinutes() * 60L - (now - startMillis) / 1000, 0);
 
             TimerValueModel curr = new TimerValueModel();
             curr.setUniqueId(saved.getUniqueId());
             curr.setStr_name(saved.getStr_name());
             curr.setMinutes(saved.getMinutes());
-            curr.setStr_time(String.format("%02d:%02d", Math.max(remaining, 0) / 60, Math.max(remaining, 0) % 60));
-            if (remaining <= 0) {
+            curr.setStr_time(String.format("%02d:%02d", remaining / 60, remaining % 60));
+            if (remaining == 0) {
                 curr.setFinish(true);
                 saved.setFinish(true);
                 isFinishChanged = true;
