@@ -17,8 +17,10 @@ import android.widget.TextView;
 import br.com.cytavel.aa.home.HomeActivity;
 import br.com.cytavel.aa.meridians.MeridianDetailActivity;
 import br.com.cytavel.aa.meridians.MeridianUidListingActivity;
+import br.com.cytavel.aa.utils.Timer_Service;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +69,17 @@ public class AppTestSupport {
         MeridianUidListingActivity listing = startNext(home, MeridianUidListingActivity.class);
         row(listing, R.id.rv_uid_list, pointRow).performClick();
         return startNext(listing, MeridianDetailActivity.class);
+    }
+
+    /**
+     * Starts the first timer of the Timers tab and the service that its Start asks for.
+     */
+    public static Timer_Service startFirstTimer(HomeActivity home) {
+        showTab(home, 2);
+        click(row(home, R.id.rv_timer_list, 0).findViewById(R.id.btn_start));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(Timer_Service.class.getName(), service.getComponent().getClassName());
+        return Robolectric.buildService(Timer_Service.class, service).create().startCommand(0, 1).get();
     }
 
     public static void showTab(HomeActivity home, int position) {

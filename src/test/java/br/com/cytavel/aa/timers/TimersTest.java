@@ -4,6 +4,7 @@ import static br.com.cytavel.aa.AppTestSupport.click;
 import static br.com.cytavel.aa.AppTestSupport.idle;
 import static br.com.cytavel.aa.AppTestSupport.row;
 import static br.com.cytavel.aa.AppTestSupport.showTab;
+import static br.com.cytavel.aa.AppTestSupport.startFirstTimer;
 import static br.com.cytavel.aa.AppTestSupport.startHome;
 import static br.com.cytavel.aa.AppTestSupport.startNext;
 import static br.com.cytavel.aa.AppTestSupport.text;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +25,6 @@ import br.com.cytavel.aa.utils.Timer_Service;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,10 +51,7 @@ public class TimersTest {
         assertEquals("Timer 3", text(row(home, R.id.rv_timer_list, 2), R.id.tv_timer_name));
         assertEquals("20:00", text(row(home, R.id.rv_timer_list, 0), R.id.tv_timer_time));
 
-        click(row(home, R.id.rv_timer_list, 0).findViewById(R.id.btn_start));
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(Timer_Service.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(Timer_Service.class, service).create().startCommand(0, 1);
+        startFirstTimer(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View running = row(home, R.id.rv_timer_list, 0);

@@ -4,6 +4,7 @@ import static br.com.cytavel.aa.AppTestSupport.click;
 import static br.com.cytavel.aa.AppTestSupport.idle;
 import static br.com.cytavel.aa.AppTestSupport.row;
 import static br.com.cytavel.aa.AppTestSupport.showTab;
+import static br.com.cytavel.aa.AppTestSupport.startFirstTimer;
 import static br.com.cytavel.aa.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,16 +39,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TimerServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /**
-     * Starts the first timer of the Timers tab and the service that its Start asks for.
-     */
-    private static Timer_Service startFirstTimer(HomeActivity home) {
-        showTab(home, 2);
-        click(row(home, R.id.rv_timer_list, 0).findViewById(R.id.btn_start));
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        return Robolectric.buildService(Timer_Service.class, service).create().startCommand(0, 1).get();
-    }
 
     @Test
     public void aFinishedTimerResetsItsRowAndRingsUntilOk() {
