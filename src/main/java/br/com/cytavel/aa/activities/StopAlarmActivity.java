@@ -99,26 +99,27 @@ public class StopAlarmActivity extends Activity {
     @Override
     public void onBackPressed() {
         stopAlarmProcess();
-        // When this is the only activity in its task, HomeActivity is opened instead of leaving an
-        // empty task.
+        // When this is the only activity in its task, HomeActivity is opened in its place instead
+        // of leaving an empty task.
         if(isTaskRoot()) {
             startActivity(new Intent(this, HomeActivity.class));
+            finish();
         } else {
             super.onBackPressed();
         }
     }
 
     /**
-     * The player is stopped and released only while it is still playing.
+     * The player is stopped while it is still playing, and released in any case.
      */
     private void stopAlarmProcess() {
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
-                mMediaPlayer = null;
-                audioManager = null;
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            audioManager = null;
         }
     }
 
@@ -191,11 +192,13 @@ public class StopAlarmActivity extends Activity {
     }
 
     /**
-     * A newly delivered intent reruns the setup, so its message shows and the sound replays.
+     * A newly delivered intent reruns the setup with a new player, so its message shows and the
+     * sound replays.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        stopAlarmProcess();
         initProcess(intent);
     }
 }

@@ -290,8 +290,10 @@ public class BaseActivity extends AppCompatActivity {
                     .addOnSuccessListener(fileId -> {
                         readFile(fileId);
                     })
-                    .addOnFailureListener(exception ->
-                            Log.e(TAG, "Couldn't create file.", exception));
+                    .addOnFailureListener(exception -> {
+                        Log.e(TAG, "Couldn't create file.", exception);
+                        catchIOException(exception);
+                    });
         }
     }
 
@@ -309,7 +311,7 @@ public class BaseActivity extends AppCompatActivity {
                         String name = nameAndContent.first;
                         String content = nameAndContent.second;
                         Log.e(TAG, "name : " + name);
-                        Log.e(TAG, "content : " + content);
+                        Log.d(TAG, "content length : " + (content != null ? content.length() : 0));
                         ArrayList<NoteFileModel> driveList = new ArrayList<>(), tempList, storageList = new ArrayList<>();
                         if (content != null && !content.isEmpty()) {
                             driveList = NoteFunctions.getNoteList(content);
@@ -365,8 +367,10 @@ public class BaseActivity extends AppCompatActivity {
                         }
 
                     })
-                    .addOnFailureListener(exception ->
-                            Log.e(TAG, "Couldn't read file.", exception));
+                    .addOnFailureListener(exception -> {
+                        Log.e(TAG, "Couldn't read file.", exception);
+                        catchIOException(exception);
+                    });
         }
     }
 

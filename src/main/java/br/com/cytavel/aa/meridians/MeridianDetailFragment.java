@@ -82,6 +82,10 @@ public class MeridianDetailFragment extends Fragment {
      */
     long delay = 1000; // 1 second after the user stops typing
     long last_text_edit = 0;
+    /**
+     * True while a sync reloads the note, so the watcher neither saves nor uploads it.
+     */
+    boolean reloadingNote = false;
 
     /**
      * Bound to the Looper of the thread that builds the fragment, which is where
@@ -210,6 +214,9 @@ public class MeridianDetailFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                if (reloadingNote) {
+                    return;
+                }
                 // The local notes file is rewritten on every change. Only the upload waits for the
                 // pause.
                 addNote(edt_add_notes.getText().toString().trim());
@@ -345,12 +352,14 @@ public class MeridianDetailFragment extends Fragment {
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
-        // setText here fires the text watcher, so the reloaded note is written back to the file
-        // and an upload is scheduled.
+        // setText here fires the text watcher, which skips the reloaded note, so the synced file
+        // is neither rewritten nor uploaded again.
         @Override
         public void onReceive(Context context, Intent _intent) {
             //Set the value
+            reloadingNote = true;
             setInitialValue();
+            reloadingNote = false;
         }
     };
 

@@ -171,8 +171,9 @@ public class MeridianUidListingActivity extends BaseActivity implements Meridian
       meridianPointList_temp.remove(0);
 
       // Output order follows getPoints(), not CSV order. Uids match ignoring case, unmatched uids
-      // add nothing, and a uid matching several rows adds each of them.
-      if (meridiansItemModel.getPoints() != null && meridiansItemModel.getPoints().size() > 0) {
+      // add nothing, and a uid matching several rows adds each of them. Without a meridian the
+      // list stays empty.
+      if (meridiansItemModel != null && meridiansItemModel.getPoints() != null && meridiansItemModel.getPoints().size() > 0) {
         for (int i = 0; i < meridiansItemModel.getPoints().size(); i++) {
           for (int j = 0; j < meridianPointList_temp.size(); j++) {
             if (meridianPointList_temp.get(j).getUid().equalsIgnoreCase(meridiansItemModel.getPoints().get(i))) {

@@ -29,6 +29,7 @@ import br.com.cytavel.aa.utils.NoteFunctions;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -60,6 +61,7 @@ public class SearchFragment extends Fragment implements SearchListingAdapter.OnI
 
     private SearchListingAdapter searchListingAdapter;
     private SearchListingAdapter.OnItemClickListener onItemClickListener;
+    private Unbinder unbinder;
 
 
     @Override
@@ -73,12 +75,19 @@ public class SearchFragment extends Fragment implements SearchListingAdapter.OnI
 
         View rootView = inflater.inflate(
                 R.layout.fragment_search, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         // This must be assigned before onResume builds the adapter, which takes this listener.
         onItemClickListener = this;
         initProcess();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The views of this layout are let go with it; onCreateView binds the next one.
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     private void initProcess() {

@@ -52,17 +52,16 @@ public class SearchListingAdapter extends RecyclerView.Adapter<SearchListingAdap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // The shown list is replaced only in publishResults, on the UI thread.
+                List<MeridianPointModel> filteredList = new ArrayList<>();
                 // An empty query clears the results instead of showing every point.
-                if (charString.isEmpty()) {
-                    meridianPointFilteredList.clear();
-                } else {
+                if (!charString.isEmpty()) {
 
                     // Splitting on single spaces turns "a  b" into "a", "" and "b". The empty word
                     // is contained in every field, so extra spaces never narrow the results.
                     String [] queryStringArray = charString.split(" ");
 
                     // an item matches only if every word is found in one of its fields
-                    List<MeridianPointModel> filteredList = new ArrayList<>();
                     for (MeridianPointModel item : meridianPointList) {
                         boolean isDataMatch = false;
                         for (String string : queryStringArray) {
@@ -89,12 +88,10 @@ public class SearchListingAdapter extends RecyclerView.Adapter<SearchListingAdap
                             filteredList.add(item);
                         }
                     }
-
-                    meridianPointFilteredList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = meridianPointFilteredList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -155,8 +152,10 @@ public class SearchListingAdapter extends RecyclerView.Adapter<SearchListingAdap
         @Override
         public void onClick(View view) {
             // The click resolves through the holder's current position in the filtered list, so it
-            // maps to the row now shown.
-            onItemClickListener.onItemClick(meridianPointFilteredList.get(getAdapterPosition()).getNickname());
+            // maps to the row now shown; a row that a filter pass removed has none.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClick(meridianPointFilteredList.get(getAdapterPosition()).getNickname());
+            }
         }
 
     }

@@ -217,7 +217,7 @@ public class TimerSetupActivity extends BaseActivity {
             return false;
         }
 
-        if (edt_timer_name.getText().toString().isEmpty()) {
+        if (edt_timer_name.getText().toString().trim().isEmpty()) {
             Toaster.shortToast(getString(R.string.validation_enter_timer_name));
             return false;
         }

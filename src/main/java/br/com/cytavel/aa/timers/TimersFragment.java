@@ -23,6 +23,7 @@ import br.com.cytavel.aa.utils.Toaster;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import java.util.ArrayList;
 
@@ -43,6 +44,7 @@ public class TimersFragment extends Fragment implements TimersListAdapter.OnItem
     private TimersListAdapter timersListAdapter;
     private TimersListAdapter.OnItemClickListener onItemClickListener;
     private ArrayList<TimerModel> timersList = new ArrayList<>();
+    private Unbinder unbinder;
 
     public TimersFragment() {
         // Required empty public constructor
@@ -58,7 +60,7 @@ public class TimersFragment extends Fragment implements TimersListAdapter.OnItem
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_timers, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Held in a field so setTimersAdapter can pass this fragment to the adapter it creates.
         onItemClickListener = this;
@@ -244,9 +246,10 @@ public class TimersFragment extends Fragment implements TimersListAdapter.OnItem
 
     @Override
     public void onDestroyView() {
-        // Mirrors regReceiver in onCreateView. The receiver is registered once per view, so it is
-        // unregistered here before the view goes away.
+        // Mirrors regReceiver and the bind in onCreateView. The receiver is registered once per
+        // view, so it is unregistered here before the view goes away.
         unRegReceiver();
+        unbinder.unbind();
         super.onDestroyView();
     }
 

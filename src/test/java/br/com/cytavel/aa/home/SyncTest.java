@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,6 +106,7 @@ public class SyncTest {
         assertEquals(expected, byName(NoteFunctions.readNoteList(context, "YourNotes.xml")));
         assertEquals(expected, byName(NoteFunctions.getNoteList(drive.getContent("YourNotes.xml"))));
         assertEquals(1, drive.getFileCount());
+        assertEquals(false, ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("drive b")));
 
         ((Switch) home.findViewById(R.id.sw_sync)).setChecked(false);
         assertEquals("", AppConstant.drive_file_id);
@@ -123,6 +125,19 @@ public class SyncTest {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> drive.getContent("YourNotes.xml").contains("Typed on LU1"));
+    }
+
+    @Test
+    public void aSyncRefreshShowsTheSyncedNoteWithoutMarkingItChangedHere() {
+        NoteFunctions.saveNote(context, NoteFunctions.getNoteList(notes("LU1", "5", "old")));
+        MeridianDetailActivity detail = openDetail(0, 0);
+        NoteFunctions.saveNote(context, NoteFunctions.getNoteList(notes("LU1", "7", "synced")));
+        context.sendBroadcast(new Intent(BaseActivity.str_sync_details_receiver));
+        idle();
+
+        EditText note = page(detail, R.id.vp_meridian_detail, 0).findViewById(R.id.edt_add_notes);
+        assertEquals("synced", note.getText().toString());
+        assertEquals("7 synced", byName(NoteFunctions.readNoteList(context, "YourNotes.xml")).get("LU1"));
     }
 
     @Test

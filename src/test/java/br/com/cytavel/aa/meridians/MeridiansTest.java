@@ -8,6 +8,7 @@ import static br.com.cytavel.aa.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +24,11 @@ import br.com.cytavel.aa.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeridiansTest {
@@ -49,6 +54,16 @@ public class MeridiansTest {
         assertEquals("LU-1 - Zhongfu", text(row(listing, R.id.rv_uid_list, 0), R.id.tv_title));
         assertEquals("LU-5 - Chize", text(row(listing, R.id.rv_uid_list, 1), R.id.tv_title));
         assertEquals("LU-7 - Lieque", text(row(listing, R.id.rv_uid_list, 2), R.id.tv_title));
+    }
+
+    @Test
+    public void listingWithoutAMeridianShowsNoPoints() {
+        MeridianUidListingActivity none = Robolectric.buildActivity(MeridianUidListingActivity.class).setup().get();
+        assertEquals(true, none.isFinishing());
+        Intent nullMeridian = new Intent(RuntimeEnvironment.getApplication(), MeridianUidListingActivity.class)
+                .putExtra("meridians_uid", (Serializable) null);
+        MeridianUidListingActivity empty = Robolectric.buildActivity(MeridianUidListingActivity.class, nullMeridian).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_no_list).getVisibility());
     }
 
     @Test

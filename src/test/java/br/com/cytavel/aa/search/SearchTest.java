@@ -9,6 +9,8 @@ import static br.com.cytavel.aa.AppTestSupport.startNext;
 import static br.com.cytavel.aa.AppTestSupport.text;
 import static br.com.cytavel.aa.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -67,6 +70,24 @@ public class SearchTest {
         waitFor(() -> home.findViewById(R.id.tv_no_match_found).getVisibility() == View.GONE);
         assertEquals("", keywords.getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.iv_cancel).getVisibility());
+    }
+
+    @Test
+    public void clearingTheWordsEmptiesTheRowsOnlyOnTheMainThreadAndAStaleRowTapDoesNothing() throws InterruptedException {
+        HomeActivity home = startHome();
+        showTab(home, 1);
+        search(home, "neck", 5);
+        View stale = row(home, R.id.rv_search_list, 0);
+        RecyclerView list = home.findViewById(R.id.rv_search_list);
+        // On a device this part runs on a worker thread, so it must leave the shown rows alone
+        ReflectionHelpers.callInstanceMethod(((SearchListingAdapter) list.getAdapter()).getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, ""));
+        assertEquals(5, list.getAdapter().getItemCount());
+        ((EditText) home.findViewById(R.id.edt_keywords)).setText("");
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+
+        stale.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

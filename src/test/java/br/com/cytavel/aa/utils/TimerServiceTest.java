@@ -58,6 +58,13 @@ public class TimerServiceTest {
         shadowOf(alarm).setIsTaskRoot(false);
         click(alarm.findViewById(R.id.btn_ok));
         assertTrue(alarm.isFinishing());
+
+        // Alone in its task, OK opens the Home screen and still closes the alarm
+        StopAlarmActivity root = Robolectric.buildActivity(StopAlarmActivity.class, alarmIntent).setup().get();
+        shadowOf(root).setIsTaskRoot(true);
+        click(root.findViewById(R.id.btn_ok));
+        assertEquals(HomeActivity.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(root.isFinishing());
     }
 
     @Test
