@@ -97,7 +97,7 @@ public class AboutFragment extends Fragment {
                     UtilsPreferences.setBoolean(getThisContext(), "Is_cloud_sync", true);
                     // getActivity() is null once the fragment is detached. The cast assumes the
                     // host is HomeActivity.
-                    if(((HomeActivity) getActivity()) != null) {
+                    if(getActivity() != null) {
                         ((HomeActivity)getActivity()).requestSignIn(true);
                     }
                 } else {

@@ -340,7 +340,7 @@ public class MeridianDetailFragment extends Fragment {
             if (System.currentTimeMillis() > (last_text_edit + delay - 500)) {
                 // The runnable can fire after the fragment has left its activity, when getActivity
                 // returns null.
-                if ((MeridianDetailActivity) getActivity() != null) {
+                if (getActivity() != null) {
                     ((MeridianDetailActivity) getActivity()).saveDriveNoteXML();
                 }
             }

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class MeridiansFragment extends BaseFragment implements MeridiansAdapter.OnItemClickListener {
 
-    private String TAG = br.com.cytavel.aa.meridians.MeridiansFragment.class.getSimpleName();
+    private String TAG = MeridiansFragment.class.getSimpleName();
 
     private MeridiansAdapter meridiansAdapter;
     private ArrayList<MeridiansItemModel> meridiansItemList = new ArrayList<>();

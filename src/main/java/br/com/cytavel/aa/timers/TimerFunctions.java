@@ -15,7 +15,6 @@ import br.com.cytavel.aa.utils.UtilsPreferences;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -44,8 +43,7 @@ public class TimerFunctions {
                     for (int i = 0; i < mAL.size(); i++) {
 
 
-                        String uniqueId = "";
-                        uniqueId = mAL.get(i).getUniqueId();
+                        String uniqueId = mAL.get(i).getUniqueId();
                         String time = mAL.get(i).getStr_time();
 
                         if (timerlist != null && timerlist.size() > 0) {
@@ -94,7 +92,7 @@ public class TimerFunctions {
     }
 
     public static void timerFinishedAlertDialog(Context ctx, String timerName) {
-        final MaterialDialog mDlg = new MaterialDialog.Builder(ctx)
+        new MaterialDialog.Builder(ctx)
                 .content(timerName + " finished")
                 .cancelable(true)
                 .backgroundColor(ctx.getResources().getColor(android.R.color.white))
@@ -200,11 +198,9 @@ public class TimerFunctions {
      * an empty list.
      */
     public static void saveTimerList(Context ctx, ArrayList<TimerModel> timerlist) {
-        ArrayList<TimerModel> mList = timerlist;
-        if (mList != null && mList.size() > 0) {
-            JsonArray arr = (JsonArray) new Gson().toJsonTree(timerlist, new TypeToken<List<NoteFileModel>>() {
-            }.getType());
-            UtilsPreferences.setString(ctx, "timer_saved_list", arr.toString());
+        if (timerlist != null && timerlist.size() > 0) {
+            UtilsPreferences.setString(ctx, "timer_saved_list", new Gson().toJsonTree(timerlist, new TypeToken<List<NoteFileModel>>() {
+            }.getType()).toString());
         } else {
             UtilsPreferences.setString(ctx, "timer_saved_list", "");
         }
@@ -217,7 +213,6 @@ public class TimerFunctions {
      */
     public static ArrayList<TimerModel> getSharedPrfTimerList(Context ctx) {
         ArrayList<TimerModel> mList = new ArrayList<>();
-        mList.clear();
 
         Gson mGson = new Gson();
         Type type = new TypeToken<List<TimerModel>>() {
@@ -283,11 +278,7 @@ public class TimerFunctions {
      */
     public static ArrayList<TimerModel> setRunningTimerList(Context ctx) {
 
-        ArrayList<TimerModel> mList = new ArrayList<>();
-
-        mList.clear();
-
-        mList = getSharedPrfTimerList(ctx);
+        ArrayList<TimerModel> mList = getSharedPrfTimerList(ctx);
         try {
 
             ArrayList<TimerValueModel> mal = UtilsPreferences.getTimerValue(ctx, "timer_saved_value");
@@ -297,8 +288,7 @@ public class TimerFunctions {
                 for (int i = 0; i < mal.size(); i++) {
 
 
-                    String uniqueId = "";
-                    uniqueId = mal.get(i).getUniqueId();
+                    String uniqueId = mal.get(i).getUniqueId();
 
                     // get position of uniqueId from timer list
 

@@ -166,7 +166,7 @@ public class TimerSetupActivity extends BaseActivity {
         }
 
         int mint = Integer.parseInt(mTxt);
-        int minMax = Integer.parseInt("60");
+        int minMax = 60;
         // Stepping stops at 60, the same bound as the input filter.
         if (mint == minMax) {
             return;
