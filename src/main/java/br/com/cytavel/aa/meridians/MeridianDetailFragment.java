@@ -202,12 +202,12 @@ public class MeridianDetailFragment extends Fragment {
 
         edt_add_notes.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Cancels the pending upload check, so typing keeps pushing it back.
                 handler.removeCallbacks(input_finish_checker);
             }

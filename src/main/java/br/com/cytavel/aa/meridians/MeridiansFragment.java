@@ -90,9 +90,9 @@ public class MeridiansFragment extends BaseFragment implements MeridiansAdapter.
                 timeList.add(tokens[4]);
                 }
 
-        } catch (IOException e1) {
+        } catch (IOException e) {
             // Read failures abort view creation as unchecked exceptions.
-            throw new RuntimeException("Error in reading CSV file: " + e1);
+            throw new RuntimeException("Error in reading CSV file: " + e);
         } finally {
             try {
                 csvRawFiles.close();
@@ -161,9 +161,9 @@ public class MeridiansFragment extends BaseFragment implements MeridiansAdapter.
     }
 
     private void openMeridianUidListingScreen(MeridiansItemModel meridianItem){
-        Intent meridanUidListing = new Intent(getThisContext(), MeridianUidListingActivity.class);
-        meridanUidListing.putExtra("meridians_uid", meridianItem);
-        startActivity(meridanUidListing);
+        Intent meridianUidListing = new Intent(getThisContext(), MeridianUidListingActivity.class);
+        meridianUidListing.putExtra("meridians_uid", meridianItem);
+        startActivity(meridianUidListing);
     }
 
     private Context getThisContext() {

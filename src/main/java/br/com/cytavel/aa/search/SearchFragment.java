@@ -143,44 +143,44 @@ public class SearchFragment extends Fragment implements SearchListingAdapter.OnI
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
             String line;
-            List<String> uids = new ArrayList<>();
             List<String> nicknames = new ArrayList<>();
+            List<String> extraNicknames = new ArrayList<>();
+            List<String> meridians = new ArrayList<>();
             List<String> names = new ArrayList<>();
-            List<String> sides = new ArrayList<>();
-            List<String> keywords = new ArrayList<>();
             List<String> meanings = new ArrayList<>();
-            List<String> localizations = new ArrayList<>();
-            List<String> indications = new ArrayList<>();
             List<String> categories = new ArrayList<>();
-            List<String> energeticlevels = new ArrayList<>();
+            List<String> localizations = new ArrayList<>();
             List<String> actions = new ArrayList<>();
-            List<String> functions = new ArrayList<>();
-            List<String> bibliography = new ArrayList<>();
-            List<String> image_urls = new ArrayList<>();
+            List<String> indications = new ArrayList<>();
             List<String> targetareas = new ArrayList<>();
-            List<String> videoUrls = new ArrayList<>();
+            List<String> energeticlevels = new ArrayList<>();
+            List<String> keywords = new ArrayList<>();
+            List<String> uids = new ArrayList<>();
+            List<String> backImages = new ArrayList<>();
+            List<String> frontImages = new ArrayList<>();
+            List<String> positions = new ArrayList<>();
 
         try {
             while ((line = bufferedReader.readLine()) != null) {
                 // A limit of -1 keeps trailing empty fields, so "a|b||" yields four entries. Each
                 // row needs at least 16 fields, or indexing throws ArrayIndexOutOfBoundsException.
-                String [] RowData = line.split("\\|", -1);
-                uids.add(RowData[0]);
-                nicknames.add(RowData[1]);
-                names.add(RowData[2]);
-                sides.add(RowData[3]);
-                keywords.add(RowData[4]);
-                meanings.add(RowData[5]);
-                localizations.add(RowData[6]);
-                indications.add(RowData[7]);
-                categories.add(RowData[8]);
-                energeticlevels.add(RowData[9]);
-                actions.add(RowData[10]);
-                functions.add(RowData[11]);
-                bibliography.add(RowData[12]);
-                image_urls.add(RowData[13]);
-                targetareas.add(RowData[14]);
-                videoUrls.add(RowData[15]);
+                String [] rowData = line.split("\\|", -1);
+                nicknames.add(rowData[0]);
+                extraNicknames.add(rowData[1]);
+                meridians.add(rowData[2]);
+                names.add(rowData[3]);
+                meanings.add(rowData[4]);
+                categories.add(rowData[5]);
+                localizations.add(rowData[6]);
+                actions.add(rowData[7]);
+                indications.add(rowData[8]);
+                targetareas.add(rowData[9]);
+                energeticlevels.add(rowData[10]);
+                keywords.add(rowData[11]);
+                uids.add(rowData[12]);
+                backImages.add(rowData[13]);
+                frontImages.add(rowData[14]);
+                positions.add(rowData[15]);
             }
 
         } catch (IOException ex) {
@@ -198,26 +198,26 @@ public class SearchFragment extends Fragment implements SearchListingAdapter.OnI
         // Cleared before refilling so repeated resumes do not duplicate points.
         meridianPointList.clear();
         // An empty file leaves the list empty and skips the note merge.
-        if (uids.size() > 0){
+        if (nicknames.size() > 0){
 
-            for (int i = 0; i < uids.size(); i++) {
+            for (int i = 0; i < nicknames.size(); i++) {
                 meridianPointList.add(new MeridianPointModel(
-                        uids.get(i),
                         nicknames.get(i),
+                        extraNicknames.get(i),
+                        meridians.get(i),
                         names.get(i),
-                        sides.get(i),
-                        keywords.get(i),
                         meanings.get(i),
-                        localizations.get(i),
-                        indications.get(i),
                         categories.get(i),
-                        energeticlevels.get(i),
+                        localizations.get(i),
                         actions.get(i),
-                        functions.get(i),
-                        bibliography.get(i),
-                        image_urls.get(i),
+                        indications.get(i),
                         targetareas.get(i),
-                        videoUrls.get(i),
+                        energeticlevels.get(i),
+                        keywords.get(i),
+                        uids.get(i),
+                        backImages.get(i),
+                        frontImages.get(i),
+                        positions.get(i),
                         ""));
             }
 

@@ -64,20 +64,20 @@ public class SearchListingAdapter extends RecyclerView.Adapter<SearchListingAdap
                     // an item matches only if every word is found in one of its fields
                     for (MeridianPointModel item : meridianPointList) {
                         boolean isDataMatch = false;
-                        for (String string : queryStringArray) {
+                        for (String word : queryStringArray) {
                             // All eleven fields must be non-null. For example, "li 3" keeps a
                             // point only if "li" and "3" each appear, in any case, in some field.
-                            if (item.getNickname().toLowerCase().contains(string.toLowerCase()) ||
-                                    item.getMeaning().toLowerCase().contains(string.toLowerCase()) ||
-                                    item.getName().toLowerCase().contains(string.toLowerCase()) ||
-                                    item.getActions().toLowerCase().contains(string.toLowerCase()) ||
-                                    item.getCategories().toLowerCase().contains(string.toLowerCase()) ||
-                                    item.getEnergeticlevel().toLowerCase().contains(string.toLowerCase()) ||
-                                    item.getIndications().toLowerCase().contains(string.toLowerCase()) ||
-                                    item.getLocalization().toLowerCase().contains(string.toLowerCase()) ||
-                                    item.getTargetarea().toLowerCase().contains(string.toLowerCase()) ||
-                                    item.getKeywords().toLowerCase().contains(string.toLowerCase()) ||
-                                    item.getNotes().toLowerCase().contains(string.toLowerCase())) {
+                            if (item.getNickname().toLowerCase().contains(word.toLowerCase()) ||
+                                    item.getMeaning().toLowerCase().contains(word.toLowerCase()) ||
+                                    item.getName().toLowerCase().contains(word.toLowerCase()) ||
+                                    item.getActions().toLowerCase().contains(word.toLowerCase()) ||
+                                    item.getCategories().toLowerCase().contains(word.toLowerCase()) ||
+                                    item.getEnergeticlevel().toLowerCase().contains(word.toLowerCase()) ||
+                                    item.getIndications().toLowerCase().contains(word.toLowerCase()) ||
+                                    item.getLocalization().toLowerCase().contains(word.toLowerCase()) ||
+                                    item.getTargetarea().toLowerCase().contains(word.toLowerCase()) ||
+                                    item.getKeywords().toLowerCase().contains(word.toLowerCase()) ||
+                                    item.getNotes().toLowerCase().contains(word.toLowerCase())) {
                                 isDataMatch = true;
                             } else {
                                 isDataMatch = false;

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 
 import br.com.cytavel.aa.R;
-import br.com.cytavel.aa.model.NoteFileModel;
 import br.com.cytavel.aa.model.TimerModel;
 import br.com.cytavel.aa.model.TimerValueModel;
 import br.com.cytavel.aa.utils.CommonFunctions;
@@ -37,21 +36,21 @@ public class TimerFunctions {
             Bundle bundle = intent.getExtras();
             if (bundle != null && bundle.containsKey("timer_curr_value")) {
 
-                ArrayList<TimerValueModel> mAL = (ArrayList<TimerValueModel>) bundle.getSerializable("timer_curr_value");
-                if (mAL != null && mAL.size() > 0) {
+                ArrayList<TimerValueModel> mValueList = (ArrayList<TimerValueModel>) bundle.getSerializable("timer_curr_value");
+                if (mValueList != null && mValueList.size() > 0) {
 
-                    for (int i = 0; i < mAL.size(); i++) {
+                    for (int i = 0; i < mValueList.size(); i++) {
 
 
-                        String uniqueId = mAL.get(i).getUniqueId();
-                        String time = mAL.get(i).getStr_time();
+                        String uniqueId = mValueList.get(i).getUniqueId();
+                        String time = mValueList.get(i).getStr_time();
 
                         if (timerlist != null && timerlist.size() > 0) {
 
                             int pos = -1;
-                            for (int i1 = 0; i1 < timerlist.size(); i1++) {
-                                if (timerlist.get(i1).getUniqueId().equalsIgnoreCase(uniqueId)) {
-                                    pos = i1;
+                            for (int j = 0; j < timerlist.size(); j++) {
+                                if (timerlist.get(j).getUniqueId().equalsIgnoreCase(uniqueId)) {
+                                    pos = j;
 
                                     break;
                                 }
@@ -59,7 +58,7 @@ public class TimerFunctions {
 
                             if (pos > -1) {
 
-                                if (mAL.get(i).isFinish()) {
+                                if (mValueList.get(i).isFinish()) {
 
                                     int min = timerlist.get(pos).getMin();
                                     // Resets the display to the full length, e.g. min 20 gives
@@ -179,17 +178,17 @@ public class TimerFunctions {
 
         // Removes only the first saved value matching timer i's uniqueId. The list is written back
         // even when nothing matched; a null list leaves storage untouched.
-        ArrayList<TimerValueModel> mal = UtilsPreferences.getTimerValue(ctx, "timer_saved_value");
-        if (mal != null) {
-            if (mal.size() > 0) {
-                for (int j = 0; j < mal.size(); j++) {
-                    if (mal.get(j).getUniqueId().equalsIgnoreCase(timelist.get(i).getUniqueId())) {
-                        mal.remove(j);
+        ArrayList<TimerValueModel> mValueList = UtilsPreferences.getTimerValue(ctx, "timer_saved_value");
+        if (mValueList != null) {
+            if (mValueList.size() > 0) {
+                for (int j = 0; j < mValueList.size(); j++) {
+                    if (mValueList.get(j).getUniqueId().equalsIgnoreCase(timelist.get(i).getUniqueId())) {
+                        mValueList.remove(j);
                         break;
                     }
                 }
             }
-            UtilsPreferences.setTimerValue(ctx, "timer_saved_value", mal);
+            UtilsPreferences.setTimerValue(ctx, "timer_saved_value", mValueList);
         }
     }
 
@@ -199,7 +198,7 @@ public class TimerFunctions {
      */
     public static void saveTimerList(Context ctx, ArrayList<TimerModel> timerlist) {
         if (timerlist != null && timerlist.size() > 0) {
-            UtilsPreferences.setString(ctx, "timer_saved_list", new Gson().toJsonTree(timerlist, new TypeToken<List<NoteFileModel>>() {
+            UtilsPreferences.setString(ctx, "timer_saved_list", new Gson().toJsonTree(timerlist, new TypeToken<List<TimerModel>>() {
             }.getType()).toString());
         } else {
             UtilsPreferences.setString(ctx, "timer_saved_list", "");
@@ -239,12 +238,12 @@ public class TimerFunctions {
 
                 if (extras.containsKey("timer_item_pos")) { // if have to delete
 
-                    int pos1 = extras.getInt("timer_item_pos");
+                    int pos = extras.getInt("timer_item_pos");
 
                     if (timerlist != null && timerlist.size() > 0) {
 
-                        // pos1 must still be a valid index in this list.
-                        timerlist.remove(pos1);
+                        // pos must still be a valid index in this list.
+                        timerlist.remove(pos);
                     }
                 }
             } else if (extras.containsKey("new_timer_model")) {
@@ -253,11 +252,11 @@ public class TimerFunctions {
 
                 if (timerlist != null && mModel != null) {
                     if (extras.containsKey("timer_item_pos")) {
-                        int pos1 = extras.getInt("timer_item_pos");
+                        int pos = extras.getInt("timer_item_pos");
 
                         // The editor always creates a fresh uniqueId, so saved running values
                         // under the old id no longer match this timer.
-                        timerlist.set(pos1, mModel);
+                        timerlist.set(pos, mModel);
                     } else {
                         timerlist.add(mModel);
                     }
@@ -281,23 +280,23 @@ public class TimerFunctions {
         ArrayList<TimerModel> mList = getSharedPrfTimerList(ctx);
         try {
 
-            ArrayList<TimerValueModel> mal = UtilsPreferences.getTimerValue(ctx, "timer_saved_value");
+            ArrayList<TimerValueModel> mValueList = UtilsPreferences.getTimerValue(ctx, "timer_saved_value");
 
-            if (mal != null && mal.size() > 0) {
+            if (mValueList != null && mValueList.size() > 0) {
 
-                for (int i = 0; i < mal.size(); i++) {
+                for (int i = 0; i < mValueList.size(); i++) {
 
 
-                    String uniqueId = mal.get(i).getUniqueId();
+                    String uniqueId = mValueList.get(i).getUniqueId();
 
                     // get position of uniqueId from timer list
 
                     if (mList != null && mList.size() > 0) {
 
                         int pos = -1;
-                        for (int i1 = 0; i1 < mList.size(); i1++) {
-                            if (mList.get(i1).getUniqueId().equalsIgnoreCase(uniqueId)) {
-                                pos = i1;
+                        for (int j = 0; j < mList.size(); j++) {
+                            if (mList.get(j).getUniqueId().equalsIgnoreCase(uniqueId)) {
+                                pos = j;
 
                                 break;
                             }
@@ -305,14 +304,14 @@ public class TimerFunctions {
 
                         if (pos > -1) {
 
-                            if (mal.get(i).isFinish()) {
+                            if (mValueList.get(i).isFinish()) {
                                 // code for auto stop
 
                                 mList.get(pos).setStart(false);
                                 String nTime = String.format("%02d:%02d", mList.get(pos).getMin(), 0);
                                 mList.get(pos).setTime(nTime);
 
-                                // This removes the value from storage only; mal was already
+                                // This removes the value from storage only; mValueList was already
                                 // loaded, so the loop keeps walking the old copy.
                                 removeTimerStop(ctx, pos, mList); // remove timer from saved preferences (which is stored). it's use is in services
 
@@ -342,20 +341,20 @@ public class TimerFunctions {
         Calendar now = Calendar.getInstance();
         String mytime = new SimpleDateFormat("mm:ss").format(now.getTime());
 
-        TimerValueModel mModelTimerVlaue = new TimerValueModel();
-        mModelTimerVlaue.setStr_name(timerlist.get(pos).getName());
-        mModelTimerVlaue.setStr_time(mytime);
-        mModelTimerVlaue.setUniqueId(timerlist.get(pos).getUniqueId()); // for timer_saved_value
-        mModelTimerVlaue.setMinutes(minute);
+        TimerValueModel mModelTimerValue = new TimerValueModel();
+        mModelTimerValue.setStr_name(timerlist.get(pos).getName());
+        mModelTimerValue.setStr_time(mytime);
+        mModelTimerValue.setUniqueId(timerlist.get(pos).getUniqueId()); // for timer_saved_value
+        mModelTimerValue.setMinutes(minute);
 
-        ArrayList<TimerValueModel> mal = UtilsPreferences.getTimerValue(ctx, "timer_saved_value");
-        if (mal == null || mal.size() == 0) {
-            mal = new ArrayList<>();
+        ArrayList<TimerValueModel> mValueList = UtilsPreferences.getTimerValue(ctx, "timer_saved_value");
+        if (mValueList == null || mValueList.size() == 0) {
+            mValueList = new ArrayList<>();
         }
-        mal.add(mModelTimerVlaue);
+        mValueList.add(mModelTimerValue);
 
 
-        UtilsPreferences.setTimerValue(ctx, "timer_saved_value", mal);
+        UtilsPreferences.setTimerValue(ctx, "timer_saved_value", mValueList);
 
 
     }

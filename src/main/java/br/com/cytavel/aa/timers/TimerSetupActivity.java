@@ -145,14 +145,14 @@ public class TimerSetupActivity extends BaseActivity {
             return;
         }
 
-        int mint = Integer.parseInt(mTxt);
-        int minInt = 1;
+        int minutes = Integer.parseInt(mTxt);
+        int minMinutes = 1;
         // Stepping stops at 1.
-        if (mint == minInt) {
+        if (minutes == minMinutes) {
             return;
 
         } else {
-            edt_min.setText(String.valueOf(--mint));
+            edt_min.setText(String.valueOf(--minutes));
         }
     }
 
@@ -165,14 +165,14 @@ public class TimerSetupActivity extends BaseActivity {
             return;
         }
 
-        int mint = Integer.parseInt(mTxt);
-        int minMax = 60;
+        int minutes = Integer.parseInt(mTxt);
+        int maxMinutes = 60;
         // Stepping stops at 60, the same bound as the input filter.
-        if (mint == minMax) {
+        if (minutes == maxMinutes) {
             return;
 
         } else {
-            edt_min.setText(String.valueOf(++mint));
+            edt_min.setText(String.valueOf(++minutes));
         }
     }
 
@@ -187,14 +187,14 @@ public class TimerSetupActivity extends BaseActivity {
 
         if (isValid()) {
 
-            int mint = Integer.parseInt(edt_min.getText().toString().trim());
+            int minutes = Integer.parseInt(edt_min.getText().toString().trim());
             TimerModel mModel = new TimerModel();
             // A new uniqueId is generated even when editing an existing timer.
             mModel.setUniqueId(CommonFunctions.generateRandomUUID());
             mModel.setName(edt_timer_name.getText().toString().trim());
-            mModel.setMin(mint);
+            mModel.setMin(minutes);
             mModel.setStart(false);
-            String time = String.format("%02d:%02d", mint, 0);
+            String time = String.format("%02d:%02d", minutes, 0);
             mModel.setTime(time);
 
             Intent intent = new Intent();

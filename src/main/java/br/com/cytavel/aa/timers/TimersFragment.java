@@ -177,7 +177,7 @@ public class TimersFragment extends Fragment implements TimersListAdapter.OnItem
     }
 
     @Override
-    public void onTimerStrtStp(int pos, boolean isStart) {
+    public void onTimerStartStop(int pos, boolean isStart) {
         if (isStart) {
             startTimer(pos);
         } else {

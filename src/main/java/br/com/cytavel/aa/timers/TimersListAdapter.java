@@ -34,7 +34,7 @@ public class TimersListAdapter extends RecyclerView.Adapter<TimersListAdapter.Vi
     public interface OnItemClickListener {
         void onItemClick(int pos);
 
-        void onTimerStrtStp(int pos, boolean isStart);
+        void onTimerStartStop(int pos, boolean isStart);
 
         void onTimerEdit(int pos);
     }
@@ -103,7 +103,7 @@ public class TimersListAdapter extends RecyclerView.Adapter<TimersListAdapter.Vi
                     // getAdapterPosition is read at click time, so the position is the row's
                     // current place, not the one it had when bound. The requested state is the
                     // opposite of the bound item's flag.
-                    onItemClickListener.onTimerStrtStp(getAdapterPosition(), !mItem.isStart());
+                    onItemClickListener.onTimerStartStop(getAdapterPosition(), !mItem.isStart());
                 }
             });
             holder.btn_edit.setOnClickListener(new View.OnClickListener() {
