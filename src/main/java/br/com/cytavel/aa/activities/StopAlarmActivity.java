@@ -156,7 +156,7 @@ public class StopAlarmActivity extends Activity {
                 final int volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
                 // Raises the alarm stream to its maximum level. This changes the device-wide alarm
                 // volume.
-                audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volume, 8);
+                audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
                 // Playback starts only if the alarm stream's volume is nonzero after the change.
                 if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {

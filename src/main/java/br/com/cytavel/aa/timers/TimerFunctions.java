@@ -130,7 +130,7 @@ public class TimerFunctions {
             Intent mServiceIntent = new Intent(ctx, Timer_Service.class);
             // From API 26 a service started this way must call startForeground soon after
             // starting.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ctx.startForegroundService(mServiceIntent);
             } else {
                 ctx.startService(mServiceIntent);

@@ -19,7 +19,7 @@ public class Globals extends Application {
     public void onCreate() {
         super.onCreate();
         Toaster.setContext(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(Timer_Service.CHANNEL_ID,
                     getString(R.string.tab_timers), NotificationManager.IMPORTANCE_LOW);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
